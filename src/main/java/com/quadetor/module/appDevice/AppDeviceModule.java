@@ -33,7 +33,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * The callback is not invoked here, so JS gets no signal when setup finishes.
+   * The callback is invoked once the SDKs are set up, so JS learns that setup finished.
    */
   @ReactMethod
   public void initializeSDK(Callback callback){
@@ -46,7 +46,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
     PlatformConfig.setWXFileProvider("com.quadetor.fileprovider");
     //初始化推送功能
     PushManager.getInstance().initialize(mContext);
-
+    callback.invoke();
   }
   //检测是否连接vpn
   @ReactMethod

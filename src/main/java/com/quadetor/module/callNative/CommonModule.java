@@ -80,9 +80,8 @@ public class CommonModule extends ReactContextBaseJavaModule {
                 }
             };
             dialogTimer=new Timer();
-            // The delay is an int product, so a second above 2147483 wraps to a negative delay,
-            // which schedule rejects.
-            dialogTimer.schedule(dialogTask, second*1000);
+            // The delay is a long product, so large values of second don't wrap.
+            dialogTimer.schedule(dialogTask, second*1000L);
         }
     }
 

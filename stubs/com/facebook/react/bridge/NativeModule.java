@@ -1,0 +1,6 @@
+package com.facebook.react.bridge;
+
+/** Stand-in for React Native's bridge, which the JVM can't load (see README). */
+public interface NativeModule {
+    String getName();
+}
