@@ -83,8 +83,8 @@ public class ReactNativeHostExample {
         ViewGroup content = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         ImageView imageView = (ImageView) content.getChildAt(0);
         ReactHost.waitFor(() -> imageView.getDrawable() != null, 5000);
-        System.out.println("  screen: image browser showing a " + imageView.getDrawable().getIntrinsicWidth()
-                + "x" + imageView.getDrawable().getIntrinsicHeight() + " image loaded by Glide");
+        System.out.println("  screen: image browser at index 1 showing a " + imageView.getDrawable().getIntrinsicWidth()
+                + "x" + imageView.getDrawable().getIntrinsicHeight() + " image (b.png is 20x20) loaded by Glide");
 
         host.call("CommonModule", "callbackTest", "hello", true, callback("callbackTest"));
         System.out.println("  screen: toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
