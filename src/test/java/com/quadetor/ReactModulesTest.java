@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,11 +18,13 @@ import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.JavaOnlyArray;
 import com.facebook.react.bridge.Promise;
 import com.quadetor.module.callNative.CallNativePackage;
+import com.quadetor.views.loading.LoadingDialog;
 import com.umeng.socialize.PlatformConfig;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,7 +45,10 @@ public class ReactModulesTest {
     private final List<Object> received = new ArrayList<>();
     private final ReactHost host = new ReactHost((event, data) -> received.add(event + " " + data));
     private final Callback callback = args -> received.add(Arrays.asList(args));
-    private final Promise promise = received::add;
+    private final Promise promise = new Promise() {
+        public void resolve(Object value) { received.add(value); }
+        public void reject(String code, String message) { received.add(code + " " + message); }
+    };
 
     @After
     public void closeLoading() throws Exception {
@@ -98,6 +104,7 @@ public class ReactModulesTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", intent.getAction());
         assertEquals("package:com.quadetor", intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertEquals(Collections.singletonList(true), received);
     }
 
     @Test
@@ -133,6 +140,17 @@ public class ReactModulesTest {
         Thread.sleep(400);
         assertTrue(ReactHost.waitFor(ReactModulesTest::loadingShowing, 0));
         assertEquals("Second", loadingText());
+    }
+
+    @Test
+    public void loadingClosedByBackShowsAgainInTheNextActivity() throws Exception {
+        host.call("CommonModule", "showLoading", 0, "First");
+        ShadowDialog.getLatestDialog().cancel();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        host.context.onHostResume(next);
+        host.call("CommonModule", "showLoading", 0, "Second");
+        assertEquals(next, ((LoadingDialog) ShadowDialog.getLatestDialog()).getActivity());
+        assertTrue(loadingShowing());
     }
 
     @Test

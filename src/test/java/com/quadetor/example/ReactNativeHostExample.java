@@ -37,7 +37,12 @@ public class ReactNativeHostExample {
     }
 
     private static Promise promise(String name) {
-        return value -> System.out.println("JS " + name + " promise resolved: " + value);
+        return new Promise() {
+            public void resolve(Object value) { System.out.println("JS " + name + " promise resolved: " + value); }
+            public void reject(String code, String message) {
+                System.out.println("JS " + name + " promise rejected: " + code + " " + message);
+            }
+        };
     }
 
     private static void screen() {

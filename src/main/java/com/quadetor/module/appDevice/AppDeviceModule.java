@@ -64,6 +64,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
     } catch (Exception ex) {
       ex.printStackTrace();
       callback.invoke("getVpnState error");
+      return;
     }
     // JS receives a string: "true" when a VPN interface was seen, otherwise "getVpnState false".
     if(isVPN){
@@ -83,7 +84,8 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
   }
 
   /**
-   * Opens this app's details page in system settings; failures are only logged.
+   * Opens this app's details page in system settings and resolves true; failures are logged and
+   * rejected.
    */
   @ReactMethod
   public void gotoSettingPage(Promise promise) {
@@ -97,11 +99,14 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
         Uri uri = Uri.fromParts("package", mContext.getPackageName(), null);
         intent.setData(uri);
         mContext.startActivity(intent);
+        promise.resolve(true);
       }else {
         Log.i("gotoSettingPage","上下文为空，跳转系统权限设置页面失败");
+        promise.reject(CONTEXT_NULL, "上下文为空，跳转系统权限设置页面失败");
       }
     } catch (Exception e) {
       Log.i("gotoSettingPage","跳转至系统设置页面失败");
+      promise.reject("gotoSettingPage", "跳转至系统设置页面失败");
     }
   }
   @Override

@@ -3,16 +3,15 @@ package com.quadetor.views.loading;
 import android.app.Activity;
 
 /**
- * Holds one shared loading dialog for the whole process; it is reused until a hide dismisses it
- * and clears it.
+ * Holds one shared loading dialog for the whole process; it is reused while it is showing.
  */
 public class LoadingDialogManager {
-    private LoadingDialog dialog;
+    private volatile LoadingDialog dialog;
     private final int delayCloseDialog = 200;
     private final String dialogDefaultTitle="加载中···";
     private static LoadingDialogManager loadingDialogManager;
     //关闭窗体的标志
-    private boolean needDismissDialog;
+    private volatile boolean needDismissDialog;
     public static LoadingDialogManager getInstance(){
         if(loadingDialogManager==null){
             loadingDialogManager=new LoadingDialogManager();
@@ -24,9 +23,9 @@ public class LoadingDialogManager {
         // Clearing the flag cancels a hide requested in the last 200 ms, so a quick show after a
         // hide keeps the dialog up.
         needDismissDialog=false;
-        // The dialog is built with the first Activity given; later activities are ignored until a
-        // hide sets it to null.
-        if(dialog == null){
+        // A dialog that isn't showing (hidden, or closed with the back key) is built again for the
+        // Activity given now, since its own Activity may be gone.
+        if(dialog == null || !dialog.isShowing()){
             dialog = new LoadingDialog(activity);
         }
         if (dialog.isShowing()) {
@@ -44,7 +43,7 @@ public class LoadingDialogManager {
      */
     public void showDialog(Activity activity) {
         needDismissDialog=false;
-        if(dialog == null){
+        if(dialog == null || !dialog.isShowing()){
             dialog = new LoadingDialog(activity);
         }
         if (dialog.isShowing()) {
@@ -72,6 +71,8 @@ public class LoadingDialogManager {
                             dialog.getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // A show since the check above keeps the dialog.
+                                    if(!needDismissDialog) return;
                                     try {
                                         dialog.dismiss();
                                         // With the reference gone, the next show builds a new

@@ -133,6 +133,23 @@ public class HotUpdateTest {
     }
 
     @Test
+    public void versionsWithTwoDigitPartsCompareByNumber() throws Exception {
+        Update.withConfiguration(ConfigKeys.INIT_APK_VERSION, "1.9.0");
+        Update.withConfiguration(ConfigKeys.INIT_BUNDLE_VERSION, "1.9.0");
+        Class<VersionInfoBean.LatestVersionInfoBean> type = VersionInfoBean.LatestVersionInfoBean.class;
+        assertTrue(UpdateUtil.forceUpdateNative(bean("{appMinVersion:'1.10.0'}", type)));
+        assertTrue(UpdateUtil.needUpdateNative(bean("{appVersion:'1.10.0'}", type)));
+        Class<VersionInfoBean.PatchDetailBean> patch = VersionInfoBean.PatchDetailBean.class;
+        prefs("loadBundlePath", "base");
+        assertFalse(UpdateUtil.needUpdateJs(bean("{jsRelyAppMinVersion:'1.10.0',jsVersion:'2.0.0'}", patch)));
+        prefs("loadBundlePath", "index", "indexVersion", "1.10.0");
+        assertTrue(UpdateUtil.needUpdateJs(bean("{jsRelyAppMinVersion:'1.0.0',jsVersion:'1.11.0'}", patch)));
+        assertEquals("1.10.0", UpdateUtil.getIndexJsVersion());
+        writeAbc(FilePathNames.indexBundleFile);
+        assertEquals(FilePathNames.indexBundleFile, UpdateUtil.getBundleUrl());
+    }
+
+    @Test
     public void writeLogPrintsInDebugAndCollectsSavedMessages() {
         Update.withConfiguration(ConfigKeys.IS_DEBUG, true);
         PrintStream stdout = System.out;

@@ -68,7 +68,7 @@ public class UpdateUtil {
             return false;
         }
         String appMinVersion = latestVersionParam.getAppMinVersion();
-        return ((String) Update.getConfiguration(ConfigKeys.INIT_APK_VERSION)).compareTo(appMinVersion) < 0;
+        return compareVersion((String) Update.getConfiguration(ConfigKeys.INIT_APK_VERSION), appMinVersion) < 0;
     }
 
     /**
@@ -83,7 +83,7 @@ public class UpdateUtil {
             return false;
         }
         String appVersion = latestVersionInfoParam.getAppVersion();
-        return ((String) Update.getConfiguration(ConfigKeys.INIT_APK_VERSION)).compareTo(appVersion) < 0;
+        return compareVersion((String) Update.getConfiguration(ConfigKeys.INIT_APK_VERSION), appVersion) < 0;
 
 
     }
@@ -103,15 +103,15 @@ public class UpdateUtil {
         String initApkVersion = (String)Update.getConfiguration(ConfigKeys.INIT_APK_VERSION);
         String initBundleVersion = (String)Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION);
         boolean result = false;
-        result = initApkVersion.compareTo(jsRelyAppMinVersion) >= 0;
+        result = compareVersion(initApkVersion, jsRelyAppMinVersion) >= 0;
         String loadBundlePath = UpdatePreference.getLoadBundlePath();
         switch (loadBundlePath){
             // 判断是否加载 last 包的操作
             case "last":{
                 String lastVersion = UpdatePreference.getLastVersion();
                 if (!StringEmptyUtil.isEmpty(lastVersion)) {
-                    String offlineVersion = lastVersion.compareTo(initBundleVersion) > 0 ? lastVersion : initBundleVersion;
-                    return result && offlineVersion.compareTo(jsVersion) < 0;
+                    String offlineVersion = compareVersion(lastVersion, initBundleVersion) > 0 ? lastVersion : initBundleVersion;
+                    return result && compareVersion(offlineVersion, jsVersion) < 0;
                 }
                 break;
             }
@@ -119,15 +119,15 @@ public class UpdateUtil {
             case "index":{
                 String indexVersion = UpdatePreference.getIndexVersion();
                 if (!StringEmptyUtil.isEmpty(indexVersion)) {
-                    String offlineVersion = indexVersion.compareTo(initBundleVersion) > 0 ? indexVersion : initBundleVersion;
-                    return result && offlineVersion.compareTo(jsVersion) < 0;
+                    String offlineVersion = compareVersion(indexVersion, initBundleVersion) > 0 ? indexVersion : initBundleVersion;
+                    return result && compareVersion(offlineVersion, jsVersion) < 0;
                 }
                 break;
             }
 
         }
         // 默认加载 base 包的操作
-        return result && initBundleVersion.compareTo(jsVersion) < 0;
+        return result && compareVersion(initBundleVersion, jsVersion) < 0;
     }
 
 
@@ -154,7 +154,7 @@ public class UpdateUtil {
             }
         }
         String initBundleVersion = (String) Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION);
-        if (StringEmptyUtil.isEmpty(indexVersionName) || indexVersionName.compareTo(initBundleVersion) < 0) {
+        if (StringEmptyUtil.isEmpty(indexVersionName) || compareVersion(indexVersionName, initBundleVersion) < 0) {
             return initBundleVersion;
         }
         return indexVersionName;
@@ -236,13 +236,31 @@ public class UpdateUtil {
         }
         versionName = (String) Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION);
         if(StringEmptyUtil.isNotEmpty(offlineVersion) &&
-                offlineVersion.compareTo(versionName) > 0 &&
+                compareVersion(offlineVersion, versionName) > 0 &&
                 FileUtil.isFileExists(loadPath)){
             return loadPath;
         }else{
             return null;
         }
 
+    }
+
+    /**
+     * 按点分段比较版本号，数字段按数值比较（1.10.0 大于 1.9.0），缺少的段按 0 计
+     */
+    private static int compareVersion(String version1, String version2) {
+        String[] parts1 = version1.split("\\.");
+        String[] parts2 = version2.split("\\.");
+        for (int i = 0; i < Math.max(parts1.length, parts2.length); i++) {
+            String part1 = i < parts1.length ? parts1[i] : "0";
+            String part2 = i < parts2.length ? parts2[i] : "0";
+            int result = part1.matches("\\d+") && part2.matches("\\d+")
+                    ? Long.compare(Long.parseLong(part1), Long.parseLong(part2)) : part1.compareTo(part2);
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
 }
