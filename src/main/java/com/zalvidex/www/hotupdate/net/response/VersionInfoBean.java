@@ -6,30 +6,10 @@ package com.zalvidex.www.hotupdate.net.response;
 public class VersionInfoBean {
 
     public static class MiniPatchInfoBean {
-        private String currentBundleZipUrl;
-        private String patchMd5;
-        private String jsFileMd5;
         private String currentBundleZipMd5;
-        private String patchUrl;
-
-        public String getCurrentBundleZipUrl() {
-            return currentBundleZipUrl;
-        }
-
-        public String getPatchMd5() {
-            return patchMd5;
-        }
-
-        public String getJsFileMd5() {
-            return jsFileMd5;
-        }
 
         public String getCurrentBundleZipMd5() {
             return currentBundleZipMd5;
-        }
-
-        public String getPatchUrl() {
-            return patchUrl;
         }
     }
 

@@ -26,21 +26,11 @@ public class UpdateUtil {
             LogUtil.writeLog("miniPatchInfo参数为null，检查currentBundleDir包完整性失败");
             return false;
         }
-        String currentBundleZipUrl = miniPatchInfoBean.getCurrentBundleZipUrl();
-        String patchMd5 = miniPatchInfoBean.getPatchMd5();
-        String jsFileMd5 = miniPatchInfoBean.getJsFileMd5();
         String currentBundleZipMd5 = miniPatchInfoBean.getCurrentBundleZipMd5();
-        String patchUrl = miniPatchInfoBean.getPatchUrl();
 
         String fileMD5 = FileMd5Util.getFileMD5ToString(FilePathNames.currentZipFile);
 
-        boolean result = fileMD5 != null && fileMD5.equalsIgnoreCase(currentBundleZipMd5);
-
-        if(result){
-            return true;
-        }else {
-            return false;
-        }
+        return fileMD5 != null && fileMD5.equalsIgnoreCase(currentBundleZipMd5);
     }
 
     public static boolean checkBaseZipIsFinish(VersionInfoBean.CurrentVersionOriginBundleBean currentVersionOriginBundleParam){
@@ -102,8 +92,7 @@ public class UpdateUtil {
         String jsVersion = patchDetailParam.getJsVersion();
         String initApkVersion = (String)Update.getConfiguration(ConfigKeys.INIT_APK_VERSION);
         String initBundleVersion = (String)Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION);
-        boolean result = false;
-        result = compareVersion(initApkVersion, jsRelyAppMinVersion) >= 0;
+        boolean result = compareVersion(initApkVersion, jsRelyAppMinVersion) >= 0;
         String loadBundlePath = UpdatePreference.getLoadBundlePath();
         switch (loadBundlePath){
             // 判断是否加载 last 包的操作
@@ -196,7 +185,7 @@ public class UpdateUtil {
      */
     public static boolean checkInlineBundle() {
 
-        return getIndexJsVersion().equals((String) Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION));
+        return getIndexJsVersion().equals(Update.getConfiguration(ConfigKeys.INIT_BUNDLE_VERSION));
     }
 
 
