@@ -108,7 +108,7 @@ public class LogUtil {
                 .setSystemVersion(DeviceUtil.getOSVersionName())
                 .setUpdateMsg(msg)
                 .setUpdateStatus(updateStatus)
-                .setUpdateInterval((long) (time * 1.0 / 1000))
+                .setUpdateInterval(time / 1000)
                 .builder();
         UpdateRetrofitManager.instance()
                 .sendUpdateResult(resultReq).
