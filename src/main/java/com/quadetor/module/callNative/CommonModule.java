@@ -200,8 +200,8 @@ public class CommonModule extends ReactContextBaseJavaModule {
 
 
     //Java to JS  通过原生事件发送消息给RN
-    private void sendEvent(ReactContext autoReactContext, String eventName, WritableMap Report) {
+    private void sendEvent(ReactContext reactContext, String eventName, WritableMap params) {
         // Needs a live JS context; the event goes to every listener registered for eventName.
-        autoReactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, Report);
+        reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class).emit(eventName, params);
     }
 }
