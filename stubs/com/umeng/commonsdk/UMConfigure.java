@@ -5,6 +5,7 @@ import android.util.Log;
 
 /** Stand-in for UMeng's analytics SDK, which fails the JVM's verifier: keeps its settings, sends nothing. */
 public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
     public static String appKey;
     public static String channel;
 

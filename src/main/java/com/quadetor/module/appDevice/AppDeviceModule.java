@@ -38,7 +38,7 @@ public class AppDeviceModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void initializeSDK(Callback callback){
     /** 初始化U-Share SDK */
-    UMConfigure.init(mContext,"YOUR_UMENG_APP_KEY","store",1,"");
+    UMConfigure.init(mContext,"YOUR_UMENG_APP_KEY","store",UMConfigure.DEVICE_TYPE_PHONE,"");
     /*设置微信AppID、appSecret;微信登录、微信分享*/
     PlatformConfig.setWeixin("YOUR_WECHAT_APP_ID", "YOUR_WECHAT_APP_SECRET");
     // This authority is expected to match a FileProvider declared for the app, so WeChat can read
